@@ -1,0 +1,34 @@
+package app.logo;
+
+import core.ValuePair;
+
+import java.util.Comparator;
+import java.util.Map;
+
+/**
+ * Sorts entries under alert ahead of the others. Each entry's second value is its key into
+ * statuses.
+ */
+public final class AlertComparator implements Comparator {
+    public final Object statuses;
+
+    public AlertComparator(Map statuses) {
+        this.statuses = statuses;
+    }
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        Object statuses = this.statuses;
+        ValuePair secondStatus = (ValuePair) ((Map) statuses).get(((ValuePair) o2).second);
+        // A missing status counts as not under alert.
+        Boolean secondAlert = secondStatus != null && (Boolean) secondStatus.second;
+        ValuePair firstStatus = (ValuePair) ((Map) statuses).get(((ValuePair) o1).second);
+        Boolean firstAlert = firstStatus != null && (Boolean) firstStatus.second;
+        if (secondAlert.equals(firstAlert)) {
+            return 0;
+        }
+        // Arguments are reversed, so true (alert) sorts before false. Equal flags return 0,
+        // leaving their relative order to the sort.
+        return secondAlert.compareTo(firstAlert);
+    }
+}
