@@ -1,12 +1,12 @@
 package app.logo;
 
-import core.ValuePair;
+import tuples.StatusPair;
 
 import java.util.Comparator;
 import java.util.Map;
 
 /**
- * Sorts entries under alert ahead of the others. Each entry's second value is its key into
+ * Sorts entries under alert ahead of the others. Each entry's first value is its key into
  * statuses.
  */
 public final class AlertComparator implements Comparator {
@@ -19,11 +19,11 @@ public final class AlertComparator implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
         Object statuses = this.statuses;
-        ValuePair secondStatus = (ValuePair) ((Map) statuses).get(((ValuePair) o2).second);
+        StatusPair secondStatus = (StatusPair) ((Map) statuses).get(((StatusPair) o2).first);
         // A missing status counts as not under alert.
-        Boolean secondAlert = secondStatus != null && (Boolean) secondStatus.second;
-        ValuePair firstStatus = (ValuePair) ((Map) statuses).get(((ValuePair) o1).second);
-        Boolean firstAlert = firstStatus != null && (Boolean) firstStatus.second;
+        Boolean secondAlert = secondStatus != null && (Boolean) secondStatus.first;
+        StatusPair firstStatus = (StatusPair) ((Map) statuses).get(((StatusPair) o1).first);
+        Boolean firstAlert = firstStatus != null && (Boolean) firstStatus.first;
         if (secondAlert.equals(firstAlert)) {
             return 0;
         }

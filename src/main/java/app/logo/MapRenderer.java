@@ -16,7 +16,7 @@ import art.megainet.map.R;
 
 import comparisons.SelectorComparator;
 
-import core.ValuePair;
+import tuples.StatusPair;
 
 import fonts.FontLoader;
 
@@ -28,7 +28,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import lists.ListHelper;
+import collections.CollectionUtils;
 
 import sets.SetHelper;
 
@@ -47,7 +47,7 @@ public abstract class MapRenderer {
      * Example: "UA-30" gives "scene_ua_30". Locale.ROOT keeps the lowercasing the same on every
      * device locale. getIdentifier returns 0 when no such drawable exists.
      */
-    public static int sceneDrawableId(Context context, String regionCode) {
+    public static int regionImageRes(Context context, String regionCode) {
         Resources resources = context.getResources();
         String normalized1 = regionCode.toLowerCase(Locale.ROOT);
         String replaced1 = normalized1.replace('-', '_');
@@ -58,7 +58,7 @@ public abstract class MapRenderer {
      * The output is always square. Example: source width 1000, target 100 gives steps 200, 400,
      * 800, 1000. A target at or above the source width needs only the first scale.
      */
-    public static Bitmap upscaleBitmap(Bitmap source, int targetPx) {
+    public static Bitmap reduceBitmap(Bitmap source, int targetPx) {
         Bitmap scaled = Bitmap.createScaledBitmap(source, targetPx, targetPx, true);
         // Grow in steps of at most double size until the source width is reached
         while (scaled.getWidth() < source.getWidth()) {
@@ -72,7 +72,7 @@ public abstract class MapRenderer {
      * Uses the bundled bold font, falling back to DEFAULT_BOLD when the context is restricted, the
      * font is null, or loading throws. Size is in sp and is multiplied by display density.
      */
-    public static Bitmap renderLabel(Context context, String text, float textSizeSp, int color, boolean withShadow) {
+    public static Bitmap renderText(Context context, String text, float textSizeSp, int color, boolean withShadow) {
         float density = context.getResources().getDisplayMetrics().density;
         Typeface typeface;
         try {
@@ -123,7 +123,7 @@ public abstract class MapRenderer {
         Map scaledPaths = new HashMap<>();
         // Later codes are drawn over earlier ones. This ordering groups secondary regions apart
         // from the rest, then sorts by code.
-        List orderedCodes = ListHelper.sortedWith(((Map) LogoPaths.logoPaths).keySet(), new SelectorComparator(new UnaryFunction[]{new CallbackHandler(0), new CallbackHandler(1)}));
+        List orderedCodes = CollectionUtils.sortedWith(((Map) LogoPaths.logoPaths).keySet(), new SelectorComparator(new UnaryFunction[]{new CallbackHandler(0), new CallbackHandler(1)}));
         Path combined = new Path();
         for (String name : (List<String>) orderedCodes) {
             Path path = new Path();
@@ -179,9 +179,9 @@ public abstract class MapRenderer {
         if (regionAlertMode) {
             for (String name : (List<String>) orderedCodes) {
                 if (primaryRegionCodes.contains(name)) continue;
-                ValuePair status = (ValuePair) regionStatuses.get(name);
-                // status.second is the alert flag. A missing status counts as no alert.
-                if (status == null || !((Boolean) status.second).booleanValue()) {
+                StatusPair status = (StatusPair) regionStatuses.get(name);
+                // status.first is the alert flag. A missing status counts as no alert.
+                if (status == null || !((Boolean) status.first).booleanValue()) {
                     continue;
                 }
                 Path regionAlertPath = (Path) scaledPaths.get(name);
@@ -198,8 +198,8 @@ public abstract class MapRenderer {
             } else if (!regionAlertMode) {
                 fill = inactiveFill;
             } else {
-                ValuePair status = (ValuePair) regionStatuses.get(name);
-                fill = status != null && ((Boolean) status.second).booleanValue() ? alertFill : calmFill;
+                StatusPair status = (StatusPair) regionStatuses.get(name);
+                fill = status != null && ((Boolean) status.first).booleanValue() ? alertFill : calmFill;
             }
             canvas.drawPath(regionPath, fill);
             canvas.drawPath(regionPath, outline);

@@ -1,0 +1,7 @@
+package api;
+
+/**
+ * Told when an API client connects.
+ */
+public interface ConnectedCallbacks {
+}

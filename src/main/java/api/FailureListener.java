@@ -1,0 +1,7 @@
+package api;
+
+/**
+ * Told when an API client fails to connect.
+ */
+public interface FailureListener {
+}

@@ -1,0 +1,26 @@
+package collections;
+
+import java.util.AbstractCollection;
+import java.util.Arrays;
+import java.util.Iterator;
+
+/**
+ * A read-only Collection view over an array, so it can be copied in one step.
+ */
+public final class ArrayCollection extends AbstractCollection {
+    public final Object[] values;
+
+    public ArrayCollection(Object[] values) {
+        this.values = values;
+    }
+
+    @Override
+    public int size() {
+        return values.length;
+    }
+
+    @Override
+    public Iterator iterator() {
+        return Arrays.asList(values).iterator();
+    }
+}

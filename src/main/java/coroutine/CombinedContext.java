@@ -1,0 +1,35 @@
+package coroutine;
+
+import elements.Element;
+
+import functions.BinaryFunction;
+
+/**
+ * The elements of left plus element, whose key left does not hold.
+ */
+public final class CombinedContext implements ExecutionContext {
+    public final ExecutionContext left;
+    public final Element element;
+
+    public CombinedContext(ExecutionContext left, Element element) {
+        this.left = left;
+        this.element = element;
+    }
+
+    @Override
+    public Object fold(Object initial, BinaryFunction operation) {
+        return operation.apply(left.fold(initial, operation), element);
+    }
+
+    @Override
+    public ExecutionContext minusKey(Object key) {
+        if (element.getKey().equals(key)) {
+            return left;
+        }
+        ExecutionContext newLeft = left.minusKey(key);
+        if (newLeft == left) {
+            return this;
+        }
+        return newLeft == EmptyExecutionContext.INSTANCE ? element : new CombinedContext(newLeft, element);
+    }
+}

@@ -1,0 +1,21 @@
+package schema;
+
+import java.util.List;
+
+/**
+ * An index: its table columns in index order, and "ASC"/"DESC" for each.
+ */
+public final class IndexInfo {
+
+    public final String name;
+    public final boolean unique;
+    public final List columns;
+    public final List orders;
+
+    public IndexInfo(String name, boolean unique, List columns, List orders) {
+        this.name = name;
+        this.unique = unique;
+        this.columns = columns;
+        this.orders = orders;
+    }
+}

@@ -1,0 +1,7 @@
+package settings;
+
+/**
+ * Settings an API client is built with.
+ */
+public class ClientConfig {
+}
