@@ -30,6 +30,13 @@ public final class CombinedContext implements ExecutionContext {
         if (newLeft == left) {
             return this;
         }
-        return newLeft == EmptyExecutionContext.INSTANCE ? element : new CombinedContext(newLeft, element);
+        return plus(newLeft, element);
+    }
+
+    /**
+     * left with element added last; element alone when left is empty.
+     */
+    public static ExecutionContext plus(ExecutionContext left, Element element) {
+        return left == EmptyExecutionContext.INSTANCE ? element : new CombinedContext(left, element);
     }
 }

@@ -1,5 +1,7 @@
 package intrinsics;
 
+import java.util.Objects;
+
 public final class Checks {
     private Checks() {
     }
@@ -8,6 +10,6 @@ public final class Checks {
      * Null-safe equality: two nulls are equal.
      */
     public static boolean areEqual(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
+        return Objects.equals(a, b);
     }
 }

@@ -1,7 +1,6 @@
 package lambdas;
 
 import coroutine.CombinedContext;
-import coroutine.EmptyExecutionContext;
 import coroutine.ExecutionContext;
 
 import elements.Element;
@@ -26,8 +25,7 @@ public final class ContextLambda implements BinaryFunction {
             case 8:
                 // Fold step of combining contexts: the element replaces any of the same key.
                 Element element = (Element) second;
-                ExecutionContext removed = ((ExecutionContext) first).minusKey(element.getKey());
-                return removed == EmptyExecutionContext.INSTANCE ? element : new CombinedContext(removed, element);
+                return CombinedContext.plus(((ExecutionContext) first).minusKey(element.getKey()), element);
             default:
                 throw new UnmatchedBranchException();
         }

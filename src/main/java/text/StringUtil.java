@@ -5,10 +5,6 @@ public final class StringUtil {
     }
 
     public static String concat(String... parts) {
-        StringBuilder sb = new StringBuilder();
-        for (String part : parts) {
-            sb.append(part);
-        }
-        return sb.toString();
+        return String.join("", parts);
     }
 }
