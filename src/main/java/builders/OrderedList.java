@@ -2,7 +2,6 @@ package builders;
 
 import java.util.AbstractList;
 import java.util.Arrays;
-import java.util.Objects;
 
 /**
  * A growable list that can be frozen: once isReadOnly is set, adding throws
@@ -42,7 +41,10 @@ public final class OrderedList extends AbstractList {
 
     @Override
     public Object get(int index) {
-        return array[Objects.checkIndex(index, length)];
+        if (index < 0 || index >= length) {
+            throw new IndexOutOfBoundsException("index: " + index + ", size: " + length);
+        }
+        return array[index];
     }
 
     public int getSize() {

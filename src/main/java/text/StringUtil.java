@@ -1,10 +1,12 @@
 package text;
 
+import android.text.TextUtils;
+
 public final class StringUtil {
     private StringUtil() {
     }
 
     public static String concat(String... parts) {
-        return String.join("", parts);
+        return TextUtils.join("", parts);
     }
 }

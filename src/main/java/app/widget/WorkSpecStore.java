@@ -23,12 +23,13 @@ public final class WorkSpecStore {
     }
 
     /**
-     * The stored state of the work, or -1 when there is no such work.
+     * The work's state as cancelWork compares it: the stored state plus one (1 enqueued, 2 running,
+     * 3 succeeded, 4 failed, 5 blocked, 6 cancelled), or 0 when there is no such work.
      */
     public int getState(String id) {
         Cursor cursor = database.db.rawQuery("SELECT state FROM WorkSpec WHERE id = ?", new String[]{id});
         try {
-            return cursor.moveToFirst() ? cursor.getInt(0) : -1;
+            return cursor.moveToFirst() ? cursor.getInt(0) + 1 : 0;
         } finally {
             cursor.close();
         }

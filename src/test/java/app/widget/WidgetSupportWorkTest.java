@@ -31,11 +31,12 @@ public class WidgetSupportWorkTest {
     public void cancelWorkCancelsDependentsAndStopsWork() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         WorkDatabase database = new WorkDatabase(db);
-        // b depends on a and failed (3); c depends on b; d is unrelated
-        for (Object[] row : new Object[][]{{"a", 1}, {"b", 3}, {"c", 0}, {"d", 0}}) {
+        // stored states: b depends on a and failed (3); c depends on b and is blocked (4); e depends
+        // on a and succeeded (2); d is unrelated
+        for (Object[] row : new Object[][]{{"a", 1}, {"b", 3}, {"c", 4}, {"d", 0}, {"e", 2}}) {
             db.execSQL("INSERT INTO WorkSpec VALUES (?, ?)", row);
         }
-        db.execSQL("INSERT INTO Dependency VALUES ('b', 'a'), ('c', 'b')");
+        db.execSQL("INSERT INTO Dependency VALUES ('b', 'a'), ('c', 'b'), ('e', 'a')");
         WorkProcessor processor = new WorkProcessor();
         WorkRunner runner = new WorkRunner();
         processor.runners.put("a", runner);
@@ -43,8 +44,9 @@ public class WidgetSupportWorkTest {
         WorkScheduler scheduler = told::add;
         WidgetSupport.cancelWork(new WorkManagerCore(database, processor, Arrays.asList(scheduler)), "a");
         WorkSpecStore store = database.u();
-        assertEquals(Arrays.asList(5, 3, 5, 0),
-                Arrays.asList(store.getState("a"), store.getState("b"), store.getState("c"), store.getState("d")));
+        // getState is the stored state plus one: cancelled (5) reads 6
+        assertEquals(Arrays.asList(6, 4, 6, 1, 3), Arrays.asList(store.getState("a"), store.getState("b"),
+                store.getState("c"), store.getState("d"), store.getState("e")));
         assertTrue(processor.cancelledIds.contains("a"));
         assertTrue(runner.interrupted);
         assertEquals(1, runner.stopReason);
