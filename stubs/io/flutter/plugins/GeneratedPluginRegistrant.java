@@ -2,10 +2,10 @@
  * here, so it registers none; it records on the engine that it ran. */
 package io.flutter.plugins;
 
-import engine.PluginEngine;
+import io.flutter.embedding.engine.FlutterEngine;
 
 public final class GeneratedPluginRegistrant {
-    public static void registerWith(PluginEngine flutterEngine) {
+    public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.registrants.add(GeneratedPluginRegistrant.class);
     }
 }

@@ -83,8 +83,6 @@ import connection.ConnectionBridge;
 import coroutine.EmptyExecutionContext;
 import coroutine.ExecutionContext;
 
-import engine.PluginEngine;
-
 import errors.UnmatchedBranchException;
 
 import fonts.FontFailRunnable;
@@ -141,6 +139,7 @@ import com.google.android.gms.internal.play_billing.w1_2;
 import com.google.android.gms.internal.play_billing.x1_2;
 import com.google.android.gms.internal.play_billing.z1_2;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.io.File;
@@ -177,10 +176,10 @@ public abstract class WidgetSupport {
     /**
      * Reflection makes a missing or failing registrant a logged error rather than a crash.
      */
-    public static void registerGeneratedPlugins(PluginEngine flutterEngine) {
+    public static void registerGeneratedPlugins(FlutterEngine flutterEngine) {
         Class cls = GeneratedPluginRegistrant.class;
         try {
-            cls.getDeclaredMethod("registerWith", new Class[]{PluginEngine.class}).invoke(null, new Object[]{flutterEngine});
+            cls.getDeclaredMethod("registerWith", new Class[]{FlutterEngine.class}).invoke(null, new Object[]{flutterEngine});
         } catch (Exception e) {
             Log.e("GeneratedPluginsRegister", "Tried to automatically register plugins with FlutterEngine (" + flutterEngine + ") but could not find or invoke the GeneratedPluginRegistrant.");
             Log.e("GeneratedPluginsRegister", "Received exception while registering", e);

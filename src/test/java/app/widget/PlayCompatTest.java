@@ -17,8 +17,8 @@ import art.megainet.map.R;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.play_billing.*;
 import connection.*;
-import engine.*;
 import fonts.*;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.*;
 import java.io.*;
 import java.util.*;
@@ -159,7 +159,7 @@ public class PlayCompatTest {
 
     @Test
     public void generatedPlugins() {
-        PluginEngine engine = new PluginEngine();
+        FlutterEngine engine = new FlutterEngine();
         registerGeneratedPlugins(engine);
         assertEquals(asList(GeneratedPluginRegistrant.class), engine.registrants);
         registerGeneratedPlugins(null);
