@@ -49,9 +49,9 @@ public abstract class MapRenderer {
      */
     public static int regionImageRes(Context context, String regionCode) {
         Resources resources = context.getResources();
-        String normalized1 = regionCode.toLowerCase(Locale.ROOT);
-        String replaced1 = normalized1.replace('-', '_');
-        return resources.getIdentifier("scene_".concat(replaced1), "drawable", context.getPackageName());
+        String lowerCode = regionCode.toLowerCase(Locale.ROOT);
+        String nameSuffix = lowerCode.replace('-', '_');
+        return resources.getIdentifier("scene_".concat(nameSuffix), "drawable", context.getPackageName());
     }
 
     /**
@@ -225,14 +225,14 @@ public abstract class MapRenderer {
         selectionStroke.setColor(-1);
         selectionStroke.setStrokeJoin(Paint.Join.ROUND);
         for (String code : (Set<String>) selectedStatusCodes) {
-            Path regionPath2 = (Path) scaledPaths.get(code);
+            Path regionPath = (Path) scaledPaths.get(code);
             // Selected codes with no map shape are ignored.
-            if (regionPath2 == null) {
+            if (regionPath == null) {
                 continue;
             }
             // The blurred wide stroke goes under the solid white stroke.
-            canvas.drawPath(regionPath2, selectionGlow);
-            canvas.drawPath(regionPath2, selectionStroke);
+            canvas.drawPath(regionPath, selectionGlow);
+            canvas.drawPath(regionPath, selectionStroke);
         }
         return bitmap;
     }

@@ -255,7 +255,7 @@ public abstract class WidgetSupport {
     public static RemoteViews buildSmallWidget(Context ctx, int widgetId) {
         ctx.getClass();
         RemoteViews views = new RemoteViews(ctx.getPackageName(), R.layout.widget_small);
-        Context c2 = localizedContext(ctx);
+        Context localized = localizedContext(ctx);
         List regions = WidgetData.readRegions(ctx);
         Map states = WidgetData.readStates(ctx);
         Long storedAt = WidgetData.readLong(ctx, "w_at");
@@ -263,11 +263,11 @@ public abstract class WidgetSupport {
         boolean known = at > 0L;
         Long storedCountry = WidgetData.readLong(ctx, "w_country");
         int country = storedCountry != null ? (int) storedCountry.longValue() : -1;
-        StatusPair status = computeAlertStatus(c2, known, regions, states, country);
+        StatusPair status = computeAlertStatus(localized, known, regions, states, country);
         applyAlertLevel(views, ctx, (AlertLevel) status.first, (String) status.second);
         views.setInt(R.id.w_root, "setBackgroundResource",
                 anyRegionAlert(known, regions, states) ? R.drawable.widget_sky_alert : R.drawable.widget_sky);
-        views.setTextViewText(R.id.w_age, formatRelativeTime(c2, at));
+        views.setTextViewText(R.id.w_age, formatRelativeTime(localized, at));
         int count = country < 0 ? 0 : country;
         // The count image is shown (0 is VISIBLE, 8 is GONE) only when data is known and a country
         // count was stored.
@@ -276,8 +276,8 @@ public abstract class WidgetSupport {
                 MapRenderer.renderText(ctx, String.valueOf(count), 30.0F,
                 ctx.getColor(count > 0 ? R.color.w_alert_bright : R.color.w_text), false));
         views.setTextViewText(R.id.w_label,
-                known ? c2.getResources().getQuantityString(R.plurals.w_regions, count)
-                : c2.getString(R.string.w_unknown_sub));
+                known ? localized.getResources().getQuantityString(R.plurals.w_regions, count)
+                : localized.getString(R.string.w_unknown_sub));
         StatusPair size = getWidgetSize(ctx, widgetId, 150);
         int width = ((Number) size.first).intValue();
         int height = ((Number) size.second).intValue();
@@ -302,7 +302,7 @@ public abstract class WidgetSupport {
     public static RemoteViews buildWideWidget(Context ctx, int widgetId) {
         ctx.getClass();
         RemoteViews views = new RemoteViews(ctx.getPackageName(), R.layout.widget_wide);
-        Context c2 = localizedContext(ctx);
+        Context localized = localizedContext(ctx);
         List regions = WidgetData.readRegions(ctx);
         Map states = WidgetData.readStates(ctx);
         Long storedAt = WidgetData.readLong(ctx, "w_at");
@@ -310,17 +310,17 @@ public abstract class WidgetSupport {
         boolean known = at > 0L;
         Long storedCountry = WidgetData.readLong(ctx, "w_country");
         int country = storedCountry != null ? (int) storedCountry.longValue() : -1;
-        StatusPair status = computeAlertStatus(c2, known, regions, states, country);
+        StatusPair status = computeAlertStatus(localized, known, regions, states, country);
         applyAlertLevel(views, ctx, (AlertLevel) status.first, (String) status.second);
         views.setInt(R.id.w_root, "setBackgroundResource",
                 anyRegionAlert(known, regions, states) ? R.drawable.widget_sky_alert : R.drawable.widget_sky);
-        views.setTextViewText(R.id.w_age, formatRelativeTime(c2, at));
+        views.setTextViewText(R.id.w_age, formatRelativeTime(localized, at));
         int count = country < 0 ? 0 : country;
         views.setViewVisibility(R.id.w_value, known && country >= 0 ? 0 : 8);
         views.setImageViewBitmap(R.id.w_value,
                 MapRenderer.renderText(ctx, String.valueOf(count), 30.0F,
                 ctx.getColor(count > 0 ? R.color.w_alert_bright : R.color.w_text), false));
-        views.setTextViewText(R.id.w_label, c2.getString(known ? R.string.w_country : R.string.w_unknown_sub));
+        views.setTextViewText(R.id.w_label, localized.getString(known ? R.string.w_country : R.string.w_unknown_sub));
         List sorted = CollectionUtils.sortedWith(regions, new AlertComparator(states));
         views.removeAllViews(R.id.w_rows);
         sorted.getClass();
@@ -354,7 +354,7 @@ public abstract class WidgetSupport {
             StatusPair row = (StatusPair) rowIt.next();
             String name = (String) row.first;
             String primaryName = (String) row.second;
-            RemoteViews r = new RemoteViews(ctx.getPackageName(), R.layout.widget_row);
+            RemoteViews rowViews = new RemoteViews(ctx.getPackageName(), R.layout.widget_row);
             StatusPair state = (StatusPair) states.get(name);
             boolean isAlert = state != null && (Boolean) state.first;
             int dotRes;
@@ -365,32 +365,32 @@ public abstract class WidgetSupport {
             } else {
                 dotRes = R.drawable.dot_clear;
             }
-            r.setImageViewResource(R.id.r_dot, dotRes);
+            rowViews.setImageViewResource(R.id.r_dot, dotRes);
             // An empty display name falls back to the region code.
             if (primaryName.length() == 0) {
                 primaryName = name;
             }
-            r.setTextViewText(R.id.r_name, primaryName);
-            r.setTextColor(R.id.r_name, ctx.getColor(isAlert ? R.color.w_alert : R.color.w_text));
+            rowViews.setTextViewText(R.id.r_name, primaryName);
+            rowViews.setTextColor(R.id.r_name, ctx.getColor(isAlert ? R.color.w_alert : R.color.w_text));
             String since = "";
             // The alert duration is shown only for alerting regions with a positive start time.
             if (isAlert && state != null) {
                 Number startedAt = (Number) state.second;
                 if (startedAt.longValue() > 0L) {
-                    since = formatDuration(c2, startedAt.longValue());
+                    since = formatDuration(localized, startedAt.longValue());
                 }
             }
-            r.setTextViewText(R.id.r_time, since);
-            views.addView(R.id.w_rows, r);
+            rowViews.setTextViewText(R.id.r_time, since);
+            views.addView(R.id.w_rows, rowViews);
         }
         int more = sorted.size() - 4;
         String footText = "";
         // The footer shows "no regions" when the list is empty, shows the overflow count beyond
         // four rows, and is hidden otherwise.
         if (regions.isEmpty()) {
-            footText = c2.getString(R.string.w_no_regions);
+            footText = localized.getString(R.string.w_no_regions);
         } else if (more > 0) {
-            footText = c2.getString(R.string.w_more, Integer.valueOf(more));
+            footText = localized.getString(R.string.w_more, Integer.valueOf(more));
         }
         views.setTextViewText(R.id.w_foot, footText);
         views.setViewVisibility(R.id.w_foot, !regions.isEmpty() && more <= 0 ? 8 : 0);
@@ -401,9 +401,9 @@ public abstract class WidgetSupport {
         // The map gets the width left after 180 dp of rows, and the height minus 24 dp.
         int mapW = (int) (width - 180 * density);
         ArrayList codes = new ArrayList(IterableUtils.collectionSizeOrDefault(regions));
-        Iterator it2 = regions.iterator();
-        while (it2.hasNext()) {
-            codes.add((String) ((StatusPair) it2.next()).first);
+        Iterator it = regions.iterator();
+        while (it.hasNext()) {
+            codes.add((String) ((StatusPair) it.next()).first);
         }
         views.setImageViewBitmap(R.id.w_map, MapRenderer.renderScene(states, CollectionUtils.toSet(codes), known,
                 mapW, height - (int) (24 * density)));
@@ -414,7 +414,7 @@ public abstract class WidgetSupport {
     public static RemoteViews buildCityWidget(Context ctx, int widgetId) {
         ctx.getClass();
         RemoteViews views = new RemoteViews(ctx.getPackageName(), R.layout.widget_city);
-        Context c2 = localizedContext(ctx);
+        Context localized = localizedContext(ctx);
         SharedPreferences prefs = ctx.getSharedPreferences("HomeWidgetPreferences", 0);
         boolean donor = Checks.areEqual(prefs.getString("w_donor", null), "1");
         SharedPreferences placePrefs = ctx.getSharedPreferences("HomeWidgetPreferences", 0);
@@ -534,17 +534,17 @@ public abstract class WidgetSupport {
         views.setViewVisibility(R.id.w_lock, donor ? 8 : 0);
         String near = "";
         if (!donor) {
-            String title = c2.getString(R.string.w_locked);
+            String title = localized.getString(R.string.w_locked);
             views.setImageViewBitmap(R.id.w_title, MapRenderer.renderText(ctx, title, 19.0F, -1, true));
             views.setViewVisibility(R.id.w_pill, 8);
-            views.setTextViewText(R.id.w_near, c2.getString(R.string.w_locked_sub));
+            views.setTextViewText(R.id.w_near, localized.getString(R.string.w_locked_sub));
             views.setTextColor(R.id.w_near, -420613641);
             views.setTextViewText(R.id.w_age, "");
         } else {
             views.setViewVisibility(R.id.w_pill, 0);
             String title;
             if (place == null) {
-                title = c2.getString(R.string.w_pick_city);
+                title = localized.getString(R.string.w_pick_city);
             } else {
                 String label = (String) place.first;
                 if (label.length() > 0) {
@@ -567,14 +567,14 @@ public abstract class WidgetSupport {
             String word;
             if (ordinal == 0) {
                 if (since > 0L) {
-                    word = c2.getString(R.string.w_alert_word) + " \u00b7 " + formatDuration(c2, since);
+                    word = localized.getString(R.string.w_alert_word) + " \u00b7 " + formatDuration(localized, since);
                 } else {
-                    word = c2.getString(R.string.w_alert_word);
+                    word = localized.getString(R.string.w_alert_word);
                 }
             } else if (ordinal == 1) {
-                word = c2.getString(R.string.w_calm_word);
+                word = localized.getString(R.string.w_calm_word);
             } else if (ordinal == 2) {
-                word = c2.getString(R.string.w_unknown);
+                word = localized.getString(R.string.w_unknown);
             } else {
                 throw new UnmatchedBranchException();
             }
@@ -583,14 +583,14 @@ public abstract class WidgetSupport {
             if (storedNear != null) {
                 near = storedNear;
             }
-            views.setTextViewText(R.id.w_near, near.length() == 0 ? c2.getString(R.string.w_nothing_near) : near);
+            views.setTextViewText(R.id.w_near, near.length() == 0 ? localized.getString(R.string.w_nothing_near) : near);
             // Nothing nearby shows in the clear color. Otherwise w_near_hot set to "1" selects the
             // alert color, and any other value selects the partial color.
             views.setTextColor(R.id.w_near,
                     ctx.getColor(near.length() == 0 ? R.color.w_clear_bright
                     : Checks.areEqual(WidgetData.widgetPrefs(ctx).getString("w_near_hot", null), "1") ? R.color.w_alert_bright
                     : R.color.w_partial));
-            views.setTextViewText(R.id.w_age, formatRelativeTime(c2, at));
+            views.setTextViewText(R.id.w_age, formatRelativeTime(localized, at));
         }
         views.setOnClickPendingIntent(R.id.w_root, createLaunchPendingIntent(ctx));
         return views;
@@ -777,17 +777,17 @@ public abstract class WidgetSupport {
     public static PendingIntent createLaunchPendingIntent(Context context) {
         Intent intent;
         PackageManager pm = context.getPackageManager();
-        Intent launchIntentForPackage = pm.getLaunchIntentForPackage(context.getPackageName());
-        if (launchIntentForPackage == null) {
+        Intent launchIntent = pm.getLaunchIntentForPackage(context.getPackageName());
+        if (launchIntent == null) {
             intent = new Intent();
         } else {
-            intent = launchIntentForPackage;
+            intent = launchIntent;
         }
         int i = 0;
         // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-        PendingIntent activity = PendingIntent.getActivity(context, i, intent, 201326592);
-        activity.getClass();
-        return activity;
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, i, intent, 201326592);
+        pendingIntent.getClass();
+        return pendingIntent;
     }
 
     /**
@@ -1009,8 +1009,8 @@ public abstract class WidgetSupport {
         int start = beginFieldHeader(out, fieldId);
         int size = list.size();
         out.writeInt(size);
-        for (int x = 0; x < size; x++) {
-            Parcelable element = (Parcelable) list.get(x);
+        for (int i = 0; i < size; i++) {
+            Parcelable element = (Parcelable) list.get(i);
             if (element == null) {
                 out.writeInt(0);
             } else {
@@ -1049,13 +1049,13 @@ public abstract class WidgetSupport {
     }
 
     public static int readVarint32(byte[] data, int position, k1 state) {
-        int position2 = position + 1;
+        int next = position + 1;
         byte first = data[position];
         if (first >= 0) {
             state.a = first;
-            return position2;
+            return next;
         }
-        return readVarint32Slow(first, data, position2, state);
+        return readVarint32Slow(first, data, next, state);
     }
 
     /**
@@ -1112,13 +1112,13 @@ public abstract class WidgetSupport {
      */
     public static int readVarint64(byte[] data, int position, k1 state) {
         long value = data[position];
-        int position2 = position + 1;
+        int next = position + 1;
         if (value >= 0L) {
             state.b = value;
-            return position2;
+            return next;
         }
         int pos = position + 2;
-        byte b = data[position2];
+        byte b = data[next];
         long result = value & 127L | (long) (b & 127) << 7;
         int shift = 7;
         while (b < 0) {
@@ -1144,18 +1144,18 @@ public abstract class WidgetSupport {
     }
 
     public static int readBytesField(byte[] data, int position, k1 state) {
-        int position2 = readVarint32(data, position, state);
+        int next = readVarint32(data, position, state);
         int length = state.a;
         // A length is rejected when negative or when it runs past the end of data. A zero length
         // stores n1_2.i instead of slicing.
         if (length >= 0) {
-            if (length <= data.length - position2) {
+            if (length <= data.length - next) {
                 if (length == 0) {
                     state.c = n1_2.i;
-                    return position2;
+                    return next;
                 }
-                state.c = n1_2.f(data, position2, length);
-                return position2 + length;
+                state.c = n1_2.f(data, next, length);
+                return next + length;
             }
             ProtoErrors.fail("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.");
         } else {
@@ -1170,17 +1170,17 @@ public abstract class WidgetSupport {
      */
     public static int readRepeatedVarints(int tag, byte[] data, int position, int limit, z1_2 target, k1 state) {
         x1_2 typedTarget = (x1_2) target;
-        int position2 = readVarint32(data, position, state);
+        int pos = readVarint32(data, position, state);
         typedTarget.d(state.a);
-        while (position2 < limit) {
-            int next = readVarint32(data, position2, state);
+        while (pos < limit) {
+            int next = readVarint32(data, pos, state);
             if (tag != state.a) {
                 break;
             }
-            position2 = readVarint32(data, next, state);
+            pos = readVarint32(data, next, state);
             typedTarget.d(state.a);
         }
-        return position2;
+        return pos;
     }
 
     public static int readPackedInts(byte[] data, int position, z1_2 target, k1 state) {
@@ -1206,22 +1206,22 @@ public abstract class WidgetSupport {
      */
     public static int readRepeatedMessages(r2_2 schema, int tag, byte[] data, int position, int limit, z1_2 target, k1 state) {
         w1_2 message = schema.a();
-        int position2 = readNestedMessage(message, schema, data, position, limit, state);
+        int pos = readNestedMessage(message, schema, data, position, limit, state);
         schema.b(message);
         state.c = message;
         target.add(message);
-        while (position2 < limit) {
-            int next = readVarint32(data, position2, state);
+        while (pos < limit) {
+            int next = readVarint32(data, pos, state);
             if (tag != state.a) {
                 break;
             }
             w1_2 nextMessage = schema.a();
-            position2 = readNestedMessage(nextMessage, schema, data, next, limit, state);
+            pos = readNestedMessage(nextMessage, schema, data, next, limit, state);
             schema.b(nextMessage);
             state.c = nextMessage;
             target.add(nextMessage);
         }
-        return position2;
+        return pos;
     }
 
     /**
@@ -1367,12 +1367,12 @@ public abstract class WidgetSupport {
     public static final List readForeignKeyRows(Cursor cursor) {
         int idCursorIndex = cursor.getColumnIndex("id");
         int seqCursorIndex = cursor.getColumnIndex("seq");
-        int tableCursorIndex = cursor.getColumnIndex("from");
+        int fromCursorIndex = cursor.getColumnIndex("from");
         int toCursorIndex = cursor.getColumnIndex("to");
         OrderedList builder = new OrderedList(10);
         while (cursor.moveToNext()) {
             builder.add(new ForeignKeyRow(cursor.getInt(idCursorIndex), cursor.getInt(seqCursorIndex),
-                    Objects.requireNonNull(cursor.getString(tableCursorIndex)),
+                    Objects.requireNonNull(cursor.getString(fromCursorIndex)),
                     Objects.requireNonNull(cursor.getString(toCursorIndex))));
         }
         OrderedList list = finalizeList(builder);
@@ -1532,33 +1532,33 @@ public abstract class WidgetSupport {
         Cursor cursor = database.query(query);
         IndexInfo result;
         try {
-            int columnIndex = cursor.getColumnIndex("seqno");
+            int seqnoIndex = cursor.getColumnIndex("seqno");
             int cidIndex = cursor.getColumnIndex("cid");
             int nameIndex = cursor.getColumnIndex("name");
             int descIndex = cursor.getColumnIndex("desc");
             // When any expected column is absent, the result is null rather than a partial index.
-            if (columnIndex == -1 || cidIndex == -1 || nameIndex == -1 || descIndex == -1) {
+            if (seqnoIndex == -1 || cidIndex == -1 || nameIndex == -1 || descIndex == -1) {
                 result = null;
             } else {
                 // Both maps are keyed by seqno, so names and sort orders come out in index column
                 // order and stay aligned.
-                TreeMap treeMap = new TreeMap();
-                TreeMap treeMap2 = new TreeMap();
+                TreeMap columnsBySeqno = new TreeMap();
+                TreeMap ordersBySeqno = new TreeMap();
                 while (cursor.moveToNext()) {
                     // index_xinfo reports cid -1 for the rowid and -2 for expressions; only real
                     // table columns are kept.
                     if (cursor.getInt(cidIndex) < 0) {
                         continue;
                     }
-                    int seq = cursor.getInt(columnIndex);
+                    int seq = cursor.getInt(seqnoIndex);
                     String columnName = cursor.getString(nameIndex);
                     String order = cursor.getInt(descIndex) > 0 ? "DESC" : "ASC";
                     columnName.getClass();
-                    treeMap.put(seq, columnName);
-                    treeMap2.put(seq, order);
+                    columnsBySeqno.put(seq, columnName);
+                    ordersBySeqno.put(seq, order);
                 }
-                result = new IndexInfo(name, unique, CollectionUtils.toList(treeMap.values()),
-                        CollectionUtils.toList(treeMap2.values()));
+                result = new IndexInfo(name, unique, CollectionUtils.toList(columnsBySeqno.values()),
+                        CollectionUtils.toList(ordersBySeqno.values()));
             }
         } catch (Throwable e) {
             WidgetData.closeFinally(cursor, e);
@@ -1576,11 +1576,11 @@ public abstract class WidgetSupport {
             if (false) {
                 throw (NoSuchMethodException) null;
             }
-            boolean booleanValue = (Boolean) check.produce();
-            if (!booleanValue) {
+            boolean passed = (Boolean) check.produce();
+            if (!passed) {
                 Log.e("ReflectionGuard", description);
             }
-            return booleanValue;
+            return passed;
         } catch (ClassNotFoundException e) {
             Log.e("ReflectionGuard", "ClassNotFound: ".concat(description));
         } catch (NoSuchMethodException e) {
