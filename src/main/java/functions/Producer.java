@@ -1,5 +1,5 @@
 package functions;
 
 public interface Producer {
-    Object produce();
+    Object produce() throws ClassNotFoundException, NoSuchMethodException;
 }

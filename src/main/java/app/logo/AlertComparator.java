@@ -10,7 +10,7 @@ import java.util.Map;
  * statuses.
  */
 public final class AlertComparator implements Comparator {
-    public final Object statuses;
+    public final Map statuses;
 
     public AlertComparator(Map statuses) {
         this.statuses = statuses;
@@ -18,11 +18,10 @@ public final class AlertComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        Object statuses = this.statuses;
-        StatusPair secondStatus = (StatusPair) ((Map) statuses).get(((StatusPair) o2).first);
+        StatusPair secondStatus = (StatusPair) statuses.get(((StatusPair) o2).first);
         // A missing status counts as not under alert.
         Boolean secondAlert = secondStatus != null && (Boolean) secondStatus.first;
-        StatusPair firstStatus = (StatusPair) ((Map) statuses).get(((StatusPair) o1).first);
+        StatusPair firstStatus = (StatusPair) statuses.get(((StatusPair) o1).first);
         Boolean firstAlert = firstStatus != null && (Boolean) firstStatus.first;
         if (secondAlert.equals(firstAlert)) {
             return 0;

@@ -97,7 +97,7 @@ public abstract class MapRenderer {
         }
         Paint.FontMetrics metrics = paint.getFontMetrics();
         // Leave room around the text for the shadow
-        float padding = (withShadow ? (float) 6 : 1) * density;
+        float padding = (withShadow ? 6 : 1) * density;
         float textWidth = paint.measureText(text);
         // At least 1 px each way, because createBitmap rejects zero sizes.
         int width = Math.max(1, (int) (textWidth + 2 * padding));
@@ -123,11 +123,11 @@ public abstract class MapRenderer {
         Map scaledPaths = new HashMap<>();
         // Later codes are drawn over earlier ones. This ordering groups secondary regions apart
         // from the rest, then sorts by code.
-        List orderedCodes = CollectionUtils.sortedWith(((Map) LogoPaths.logoPaths).keySet(), new SelectorComparator(new UnaryFunction[]{new CallbackHandler(0), new CallbackHandler(1)}));
+        List orderedCodes = CollectionUtils.sortedWith(LogoPaths.logoPaths.keySet(), new SelectorComparator(new UnaryFunction[]{new CallbackHandler(0), new CallbackHandler(1)}));
         Path combined = new Path();
         for (String name : (List<String>) orderedCodes) {
             Path path = new Path();
-            List regionPaths = (List) ((Map) LogoPaths.logoPaths).get(name);
+            List regionPaths = (List) LogoPaths.logoPaths.get(name);
             if (regionPaths == null) {
                 continue;
             }
@@ -181,7 +181,7 @@ public abstract class MapRenderer {
                 if (primaryRegionCodes.contains(name)) continue;
                 StatusPair status = (StatusPair) regionStatuses.get(name);
                 // status.first is the alert flag. A missing status counts as no alert.
-                if (status == null || !((Boolean) status.first).booleanValue()) {
+                if (status == null || !(Boolean) status.first) {
                     continue;
                 }
                 Path regionAlertPath = (Path) scaledPaths.get(name);
@@ -199,7 +199,7 @@ public abstract class MapRenderer {
                 fill = inactiveFill;
             } else {
                 StatusPair status = (StatusPair) regionStatuses.get(name);
-                fill = status != null && ((Boolean) status.first).booleanValue() ? alertFill : calmFill;
+                fill = status != null && (Boolean) status.first ? alertFill : calmFill;
             }
             canvas.drawPath(regionPath, fill);
             canvas.drawPath(regionPath, outline);

@@ -8,7 +8,6 @@ import art.megainet.map.R;
 
 import errors.InitializationFailure;
 
-import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -92,8 +91,7 @@ public final class StartupInitializer {
 
         try {
             if (traceEnabled) {
-                String simpleName = component.getSimpleName();
-                Trace.beginSection(TraceHelper.sectionLabel(simpleName));
+                Trace.beginSection(TraceHelper.sectionLabel(component.getSimpleName()));
             }
 
             // Reaching a component that is still in progress means its dependencies lead back to
@@ -109,10 +107,7 @@ public final class StartupInitializer {
                 initializing.add(component);
 
                 try {
-                    Class<?>[] noArgs = new Class<?>[0];
-                    Constructor<?> constructor = component.getDeclaredConstructor(noArgs);
-                    Object receiver = constructor.newInstance(new Object[0]);
-                    StartupComponent initializer = (StartupComponent) receiver;
+                    StartupComponent initializer = (StartupComponent) component.getDeclaredConstructor().newInstance();
 
                     List dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
@@ -137,8 +132,6 @@ public final class StartupInitializer {
                     // InitializationFailure.
                     throw new InitializationFailure(throwable);
                 }
-            } else {
-                initialized.get(component);
             }
         } finally {
             Trace.endSection();

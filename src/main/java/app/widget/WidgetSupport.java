@@ -239,7 +239,6 @@ public abstract class WidgetSupport {
      * element onto context.
      */
     public static ExecutionContext combineContexts(ExecutionContext context, ExecutionContext added) {
-        added.getClass();
         if (added == EmptyExecutionContext.INSTANCE) {
             return context;
         }
@@ -253,7 +252,6 @@ public abstract class WidgetSupport {
      * absent.
      */
     public static RemoteViews buildSmallWidget(Context ctx, int widgetId) {
-        ctx.getClass();
         RemoteViews views = new RemoteViews(ctx.getPackageName(), R.layout.widget_small);
         Context localized = localizedContext(ctx);
         List regions = WidgetData.readRegions(ctx);
@@ -300,7 +298,6 @@ public abstract class WidgetSupport {
      * and a footer.
      */
     public static RemoteViews buildWideWidget(Context ctx, int widgetId) {
-        ctx.getClass();
         RemoteViews views = new RemoteViews(ctx.getPackageName(), R.layout.widget_wide);
         Context localized = localizedContext(ctx);
         List regions = WidgetData.readRegions(ctx);
@@ -323,7 +320,6 @@ public abstract class WidgetSupport {
         views.setTextViewText(R.id.w_label, localized.getString(known ? R.string.w_country : R.string.w_unknown_sub));
         List sorted = CollectionUtils.sortedWith(regions, new AlertComparator(states));
         views.removeAllViews(R.id.w_rows);
-        sorted.getClass();
         // at most the first four rows are shown
         List shown;
         if (4 < sorted.size()) {
@@ -412,7 +408,6 @@ public abstract class WidgetSupport {
     }
 
     public static RemoteViews buildCityWidget(Context ctx, int widgetId) {
-        ctx.getClass();
         RemoteViews views = new RemoteViews(ctx.getPackageName(), R.layout.widget_city);
         Context localized = localizedContext(ctx);
         SharedPreferences prefs = ctx.getSharedPreferences("HomeWidgetPreferences", 0);
@@ -601,7 +596,6 @@ public abstract class WidgetSupport {
      * options.
      */
     public static void updateAllWidgets(Context context) {
-        context.getClass();
         AppWidgetManager mgr = AppWidgetManager.getInstance(context);
         int[] small = mgr.getAppWidgetIds(new ComponentName(context, SmallWidget.class));
         for (int id : small) {
@@ -644,7 +638,6 @@ public abstract class WidgetSupport {
      */
     public static final void cancelWork(WorkManagerCore workManager, String name) {
         WorkDatabase workDatabase = workManager.database;
-        workDatabase.getClass();
         WorkSpecStore workSpecDao = workDatabase.u();
         DependencyStore dependencyDao = workDatabase.f();
         ArrayList idsToCancel = arrayListOf(new String[]{name});
@@ -676,7 +669,6 @@ public abstract class WidgetSupport {
             idsToCancel.addAll(dependencyDao.getDependentWorkIds(id));
         }
         WorkProcessor processor = workManager.processor;
-        processor.getClass();
         WorkRunner runner;
         // The cancellation is recorded and the worker removed under the processor lock. The
         // interrupt happens after the lock is released.
@@ -752,9 +744,7 @@ public abstract class WidgetSupport {
      * A missing or empty w_lang keeps the device locale; otherwise a context with only the locale
      * changed is returned.
      */
-    public static Context localizedContext(Context context) {
-        Context ctx = context;
-        ctx.getClass();
+    public static Context localizedContext(Context ctx) {
         SharedPreferences prefs = ctx.getSharedPreferences("HomeWidgetPreferences", 0);
         String lang = prefs.getString("w_lang", null);
         if (lang == null) {
@@ -765,9 +755,7 @@ public abstract class WidgetSupport {
         }
         Configuration config = new Configuration(ctx.getResources().getConfiguration());
         config.setLocale(new Locale(lang));
-        Context createConfigurationContext = ctx.createConfigurationContext(config);
-        createConfigurationContext.getClass();
-        return createConfigurationContext;
+        return ctx.createConfigurationContext(config);
     }
 
     /**
@@ -783,11 +771,7 @@ public abstract class WidgetSupport {
         } else {
             intent = launchIntent;
         }
-        int i = 0;
-        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, i, intent, 201326592);
-        pendingIntent.getClass();
-        return pendingIntent;
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -815,17 +799,12 @@ public abstract class WidgetSupport {
      */
     public static StatusPair computeAlertStatus(Context context, boolean known, List regions, Map states, int cityAlarm) {
         if (!known) {
-            int string = R.string.w_unknown;
-            return new StatusPair(AlertLevel.UNKNOWN, context.getString(string));
+            return new StatusPair(AlertLevel.UNKNOWN, context.getString(R.string.w_unknown));
         } else if (!regions.isEmpty()) {
-            boolean z = regions.isEmpty();
-            if (z) {
-                return new StatusPair(AlertLevel.CLEAR, context.getString(R.string.w_calm_word));
-            }
             Iterator it = regions.iterator();
             while (it.hasNext()) {
                 StatusPair statePair = (StatusPair) states.get(((StatusPair) it.next()).first);
-                if (statePair != null && ((Boolean) statePair.first).booleanValue()) {
+                if (statePair != null && (Boolean) statePair.first) {
                     return new StatusPair(AlertLevel.ALERT, context.getString(R.string.w_alert_word));
                 }
             }
@@ -1346,7 +1325,7 @@ public abstract class WidgetSupport {
             Iterator it = regions.iterator();
             while (it.hasNext()) {
                 StatusPair state = (StatusPair) states.get(((StatusPair) it.next()).first);
-                if (state != null && ((Boolean) state.first).booleanValue()) {
+                if (state != null && (Boolean) state.first) {
                     return true;
                 }
             }
@@ -1355,9 +1334,7 @@ public abstract class WidgetSupport {
     }
 
     public static List singletonListOf(Object obj) {
-        List singletonList = Collections.singletonList(obj);
-        singletonList.getClass();
-        return singletonList;
+        return Collections.singletonList(obj);
     }
 
     /**
@@ -1376,18 +1353,14 @@ public abstract class WidgetSupport {
                     Objects.requireNonNull(cursor.getString(toCursorIndex))));
         }
         OrderedList list = finalizeList(builder);
-        list.getClass();
         if (list.getSize() <= 1) {
             return CollectionUtils.toList(list);
         }
         Object[] array = list.toArray(new Comparable[0]);
-        Comparable[] a = (Comparable[]) array;
-        if (a.length > 1) {
-            Arrays.sort(a);
+        if (array.length > 1) {
+            Arrays.sort(array);
         }
-        List asList = Arrays.asList(array);
-        asList.getClass();
-        return asList;
+        return Arrays.asList(array);
     }
 
     public static void throwIndexOverflow() {
@@ -1570,12 +1543,6 @@ public abstract class WidgetSupport {
 
     public static final boolean guardReflection(String description, Producer check) {
         try {
-            if (false) {
-                throw (ClassNotFoundException) null;
-            }
-            if (false) {
-                throw (NoSuchMethodException) null;
-            }
             boolean passed = (Boolean) check.produce();
             if (!passed) {
                 Log.e("ReflectionGuard", description);
@@ -1629,9 +1596,7 @@ public abstract class WidgetSupport {
 
     public static List listOfAll(Object... elements) {
         if (elements.length > 0) {
-            List asList = Arrays.asList(elements);
-            asList.getClass();
-            return asList;
+            return Arrays.asList(elements);
         }
         return EmptyListHolder.INSTANCE;
     }
@@ -1654,9 +1619,8 @@ public abstract class WidgetSupport {
             throw null;
         }
         StatusPair[] array = (StatusPair[]) pairList.toArray(new StatusPair[0]);
-        StatusPair[] copyOf = Arrays.copyOf(array, array.length);
-        LinkedHashMap linkedHashMap = new LinkedHashMap(ValueHolder.mapCapacity(copyOf.length));
-        for (StatusPair pair : copyOf) {
+        LinkedHashMap linkedHashMap = new LinkedHashMap(ValueHolder.mapCapacity(array.length));
+        for (StatusPair pair : array) {
             linkedHashMap.put(pair.first, pair.second);
         }
         return new PreferenceMap(linkedHashMap);
