@@ -21,7 +21,7 @@ import tuples.StatusPair;
  */
 public final class WidgetData {
     public static SharedPreferences widgetPrefs(Context context) {
-        return context.getSharedPreferences("HomeWidgetPreferences", 0);
+        return context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
     }
 
     /**

@@ -22,7 +22,7 @@ public final class WorkManagerInitializer implements StartupComponent {
 
     @Override
     public Object create(Context context) {
-        WorkDatabase database = new WorkDatabase(context.openOrCreateDatabase("androidx.work.workdb", 0, null));
+        WorkDatabase database = new WorkDatabase(context.openOrCreateDatabase("androidx.work.workdb", Context.MODE_PRIVATE, null));
         return new WorkManagerCore(database, new WorkProcessor(), new ArrayList());
     }
 }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -87,7 +88,7 @@ public abstract class MapRenderer {
         } catch (Throwable e) {
             typeface = Typeface.DEFAULT_BOLD;
         }
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTypeface(typeface);
         paint.setTextSize(textSizeSp * density);
         paint.setColor(color);
@@ -222,7 +223,7 @@ public abstract class MapRenderer {
         Paint selectionStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectionStroke.setStyle(Paint.Style.STROKE);
         selectionStroke.setStrokeWidth(Math.max(2.0F, (float) canvasWidth / 190.0F));
-        selectionStroke.setColor(-1);
+        selectionStroke.setColor(Color.WHITE);
         selectionStroke.setStrokeJoin(Paint.Join.ROUND);
         for (String code : (Set<String>) selectedStatusCodes) {
             Path regionPath = (Path) scaledPaths.get(code);

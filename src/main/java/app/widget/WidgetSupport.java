@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.LinearGradient;
@@ -267,9 +268,8 @@ public abstract class WidgetSupport {
                 anyRegionAlert(known, regions, states) ? R.drawable.widget_sky_alert : R.drawable.widget_sky);
         views.setTextViewText(R.id.w_age, formatRelativeTime(localized, at));
         int count = country < 0 ? 0 : country;
-        // The count image is shown (0 is VISIBLE, 8 is GONE) only when data is known and a country
-        // count was stored.
-        views.setViewVisibility(R.id.w_value, known && country >= 0 ? 0 : 8);
+        // The count image is shown only when data is known and a country count was stored.
+        views.setViewVisibility(R.id.w_value, known && country >= 0 ? View.VISIBLE : View.GONE);
         views.setImageViewBitmap(R.id.w_value,
                 MapRenderer.renderText(ctx, String.valueOf(count), 30.0F,
                 ctx.getColor(count > 0 ? R.color.w_alert_bright : R.color.w_text), false));
@@ -313,7 +313,7 @@ public abstract class WidgetSupport {
                 anyRegionAlert(known, regions, states) ? R.drawable.widget_sky_alert : R.drawable.widget_sky);
         views.setTextViewText(R.id.w_age, formatRelativeTime(localized, at));
         int count = country < 0 ? 0 : country;
-        views.setViewVisibility(R.id.w_value, known && country >= 0 ? 0 : 8);
+        views.setViewVisibility(R.id.w_value, known && country >= 0 ? View.VISIBLE : View.GONE);
         views.setImageViewBitmap(R.id.w_value,
                 MapRenderer.renderText(ctx, String.valueOf(count), 30.0F,
                 ctx.getColor(count > 0 ? R.color.w_alert_bright : R.color.w_text), false));
@@ -389,7 +389,7 @@ public abstract class WidgetSupport {
             footText = localized.getString(R.string.w_more, Integer.valueOf(more));
         }
         views.setTextViewText(R.id.w_foot, footText);
-        views.setViewVisibility(R.id.w_foot, !regions.isEmpty() && more <= 0 ? 8 : 0);
+        views.setViewVisibility(R.id.w_foot, !regions.isEmpty() && more <= 0 ? View.GONE : View.VISIBLE);
         StatusPair size = getWidgetSize(ctx, widgetId, 320);
         int width = ((Number) size.first).intValue();
         int height = ((Number) size.second).intValue();
@@ -410,9 +410,9 @@ public abstract class WidgetSupport {
     public static RemoteViews buildCityWidget(Context ctx, int widgetId) {
         RemoteViews views = new RemoteViews(ctx.getPackageName(), R.layout.widget_city);
         Context localized = localizedContext(ctx);
-        SharedPreferences prefs = ctx.getSharedPreferences("HomeWidgetPreferences", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         boolean donor = Checks.areEqual(prefs.getString("w_donor", null), "1");
-        SharedPreferences placePrefs = ctx.getSharedPreferences("HomeWidgetPreferences", 0);
+        SharedPreferences placePrefs = ctx.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         String placeJson = placePrefs.getString("w_place", null);
         PlaceInfo place;
         // Unparsable JSON or an empty iso both leave place null, so the card shows the pick-a-city
@@ -467,7 +467,7 @@ public abstract class WidgetSupport {
         float h = height;
         // The rounded rectangle is the mask; every later SRC_ATOP draw lands only on its pixels,
         // so the corners stay transparent.
-        canvas.drawRoundRect(new RectF(0.0F, 0.0F, w, h), corner, corner, new Paint(1));
+        canvas.drawRoundRect(new RectF(0.0F, 0.0F, w, h), corner, corner, new Paint(Paint.ANTI_ALIAS_FLAG));
         ColorMatrix matrix = new ColorMatrix();
         // Without w_donor set to "1", the card is desaturated, uses a heavily reduced portrait,
         // gets an extra dim layer and shows the lock.
@@ -478,7 +478,7 @@ public abstract class WidgetSupport {
         float scale = Math.max(w / photo.getWidth(), h / photo.getHeight());
         float srcH = h / scale;
         float srcW = w / scale;
-        Paint paint = new Paint(3);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         PorterDuff.Mode srcAtop = PorterDuff.Mode.SRC_ATOP;
         paint.setXfermode(new PorterDuffXfermode(srcAtop));
         paint.setColorFilter(filter);
@@ -494,7 +494,7 @@ public abstract class WidgetSupport {
         Bitmap portrait = Bitmap.createBitmap(side, side, config);
         Canvas portraitCanvas = new Canvas(portrait);
         portraitCanvas.drawBitmap(!donor ? MapRenderer.reduceBitmap(photo, 128) : photo, null,
-                new Rect(0, 0, side, side), new Paint(2));
+                new Rect(0, 0, side, side), new Paint(Paint.FILTER_BITMAP_FLAG));
         Paint fadeLeft = new Paint();
         PorterDuff.Mode dstIn = PorterDuff.Mode.DST_IN;
         // DST_IN keeps the portrait's pixels only in proportion to the gradient's alpha, fading
@@ -502,20 +502,20 @@ public abstract class WidgetSupport {
         fadeLeft.setXfermode(new PorterDuffXfermode(dstIn));
         Shader.TileMode clamp = Shader.TileMode.CLAMP;
         float sideF = side;
-        fadeLeft.setShader(new LinearGradient(0.0F, 0.0F, sideF * 0.45F, 0.0F, 0, -16777216, clamp));
+        fadeLeft.setShader(new LinearGradient(0.0F, 0.0F, sideF * 0.45F, 0.0F, Color.TRANSPARENT, Color.BLACK, clamp));
         portraitCanvas.drawRect(0.0F, 0.0F, sideF, sideF, fadeLeft);
         if (tall) {
             Paint fadeBottom = new Paint();
             fadeBottom.setXfermode(new PorterDuffXfermode(dstIn));
-            fadeBottom.setShader(new LinearGradient(0.0F, sideF * 0.5F, 0.0F, sideF, -16777216, 0, clamp));
+            fadeBottom.setShader(new LinearGradient(0.0F, sideF * 0.5F, 0.0F, sideF, Color.BLACK, Color.TRANSPARENT, clamp));
             portraitCanvas.drawRect(0.0F, 0.0F, sideF, sideF, fadeBottom);
         }
         canvas.drawBitmap(portrait, width - side, tall ? 0.0F : (height - side) / 2, paint);
-        Paint shadeBottom = new Paint(1);
+        Paint shadeBottom = new Paint(Paint.ANTI_ALIAS_FLAG);
         shadeBottom.setXfermode(new PorterDuffXfermode(srcAtop));
         shadeBottom.setShader(new LinearGradient(0.0F, h * 0.4F, 0.0F, h, 724262, -653587162, clamp));
         canvas.drawRect(0.0F, 0.0F, w, h, shadeBottom);
-        Paint shadeLeft = new Paint(1);
+        Paint shadeLeft = new Paint(Paint.ANTI_ALIAS_FLAG);
         shadeLeft.setXfermode(new PorterDuffXfermode(srcAtop));
         shadeLeft.setShader(new LinearGradient(0.0F, 0.0F, w * 0.75F, 0.0F, -1509225178, 724262, clamp));
         canvas.drawRect(0.0F, 0.0F, w, h, shadeLeft);
@@ -526,17 +526,17 @@ public abstract class WidgetSupport {
             canvas.drawRect(0.0F, 0.0F, w, h, dim);
         }
         views.setImageViewBitmap(R.id.w_bg, background);
-        views.setViewVisibility(R.id.w_lock, donor ? 8 : 0);
+        views.setViewVisibility(R.id.w_lock, donor ? View.GONE : View.VISIBLE);
         String near = "";
         if (!donor) {
             String title = localized.getString(R.string.w_locked);
-            views.setImageViewBitmap(R.id.w_title, MapRenderer.renderText(ctx, title, 19.0F, -1, true));
-            views.setViewVisibility(R.id.w_pill, 8);
+            views.setImageViewBitmap(R.id.w_title, MapRenderer.renderText(ctx, title, 19.0F, Color.WHITE, true));
+            views.setViewVisibility(R.id.w_pill, View.GONE);
             views.setTextViewText(R.id.w_near, localized.getString(R.string.w_locked_sub));
             views.setTextColor(R.id.w_near, -420613641);
             views.setTextViewText(R.id.w_age, "");
         } else {
-            views.setViewVisibility(R.id.w_pill, 0);
+            views.setViewVisibility(R.id.w_pill, View.VISIBLE);
             String title;
             if (place == null) {
                 title = localized.getString(R.string.w_pick_city);
@@ -548,7 +548,7 @@ public abstract class WidgetSupport {
                     title = (String) place.third;
                 }
             }
-            views.setImageViewBitmap(R.id.w_title, MapRenderer.renderText(ctx, title, 19.0F, -1, true));
+            views.setImageViewBitmap(R.id.w_title, MapRenderer.renderText(ctx, title, 19.0F, Color.WHITE, true));
             AlertLevel level;
             if (known && state != null) {
                 level = alert ? AlertLevel.ALERT : AlertLevel.CLEAR;
@@ -626,7 +626,8 @@ public abstract class WidgetSupport {
             Errors.throwNullPointer("permission must be non-null");
             return 0;
         } else if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
-            return new NotificationManagerWrapper(context).manager.areNotificationsEnabled() ? 0 : -1;
+            return new NotificationManagerWrapper(context).manager.areNotificationsEnabled()
+                    ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         } else {
             return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
         }
@@ -745,7 +746,7 @@ public abstract class WidgetSupport {
      * changed is returned.
      */
     public static Context localizedContext(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences("HomeWidgetPreferences", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         String lang = prefs.getString("w_lang", null);
         if (lang == null) {
             lang = "";
@@ -1473,8 +1474,9 @@ public abstract class WidgetSupport {
         }
         View decorView = window.getDecorView();
         int uiOptions = decorView.getSystemUiVisibility();
-        // 0x700: the layout-stable, layout-hide-navigation and layout-fullscreen flags
-        decorView.setSystemUiVisibility(enabled ? uiOptions & ~0x700 : uiOptions | 0x700);
+        int layoutFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        decorView.setSystemUiVisibility(enabled ? uiOptions & ~layoutFlags : uiOptions | layoutFlags);
     }
 
     public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter) {
