@@ -75,7 +75,7 @@ import collections.CollectionUtils;
 import collections.EmptyListHolder;
 import collections.IterableUtils;
 import collections.ListUtils;
-import collections.ValueHolder;
+import collections.MapUtils;
 
 import compat.ReceiverCompat;
 
@@ -1621,7 +1621,7 @@ public abstract class WidgetSupport {
             throw null;
         }
         StatusPair[] array = (StatusPair[]) pairList.toArray(new StatusPair[0]);
-        LinkedHashMap linkedHashMap = new LinkedHashMap(ValueHolder.mapCapacity(array.length));
+        LinkedHashMap linkedHashMap = new LinkedHashMap(MapUtils.mapCapacity(array.length));
         for (StatusPair pair : array) {
             linkedHashMap.put(pair.first, pair.second);
         }

@@ -1,7 +1,7 @@
 package collections;
 
-public final class ValueHolder {
-    private ValueHolder() {
+public final class MapUtils {
+    private MapUtils() {
     }
 
     /**
