@@ -168,11 +168,11 @@ public class PlayCompatTest {
         assertNotNull(logs.get(1).throwable);
     }
 
-    final k1 s = new k1();
-    final v2_2 u = v2_2.b();
-    final l2_2 sc = new l2_2();
+    final k1 state = new k1();
+    final v2_2 unknown = v2_2.b();
+    final l2_2 schema = new l2_2();
 
-    static byte[] b(int... v) {
+    static byte[] bytes(int... v) {
         byte[] out = new byte[v.length];
         for (int i = 0; i < v.length; i++) out[i] = (byte) v[i];
         return out;
@@ -184,59 +184,59 @@ public class PlayCompatTest {
 
     @Test
     public void decodesNumbersAndBytes() {
-        assertEquals(2, readVarint32(b(0xAC, 2), 0, s));
-        assertEquals(300, s.a);
-        assertEquals(10, readVarint32(b(-1, -1, -1, -1, -1, -1, -1, -1, -1, 1), 0, s));
-        assertEquals(-1, s.a);
-        assertEquals(6, readVarint64(b(0x80, 0x80, 0x80, 0x80, 0x80, 1), 0, s));
-        assertEquals(1L << 35, s.b);
-        assertEquals(0x04030201, readFixed32(1, b(0, 1, 2, 3, 4)));
-        assertEquals(0x8000000000000001L, readFixed64(0, b(1, 0, 0, 0, 0, 0, 0, 0x80)));
-        assertEquals(3, readBytesField(b(2, 'a', 'b'), 0, s));
-        assertArrayEquals(b('a', 'b'), ((n1_2) s.c).toByteArray());
-        assertEquals(1, readBytesField(b(0), 0, s));
-        assertSame(n1_2.i, s.c);
+        assertEquals(2, readVarint32(bytes(0xAC, 2), 0, state));
+        assertEquals(300, state.a);
+        assertEquals(10, readVarint32(bytes(-1, -1, -1, -1, -1, -1, -1, -1, -1, 1), 0, state));
+        assertEquals(-1, state.a);
+        assertEquals(6, readVarint64(bytes(0x80, 0x80, 0x80, 0x80, 0x80, 1), 0, state));
+        assertEquals(1L << 35, state.b);
+        assertEquals(0x04030201, readFixed32(1, bytes(0, 1, 2, 3, 4)));
+        assertEquals(0x8000000000000001L, readFixed64(0, bytes(1, 0, 0, 0, 0, 0, 0, 0x80)));
+        assertEquals(3, readBytesField(bytes(2, 'a', 'b'), 0, state));
+        assertArrayEquals(bytes('a', 'b'), ((n1_2) state.c).toByteArray());
+        assertEquals(1, readBytesField(bytes(0), 0, state));
+        assertSame(n1_2.i, state.c);
         x1_2 list = new x1_2();
-        assertEquals(3, readRepeatedVarints(8, b(1, 8, 2, 16, 3), 0, 5, list, s));
-        assertEquals(4, readPackedInts(b(3, 5, 0xAC, 2), 0, list, s));
+        assertEquals(3, readRepeatedVarints(8, bytes(1, 8, 2, 16, 3), 0, 5, list, state));
+        assertEquals(4, readPackedInts(bytes(3, 5, 0xAC, 2), 0, list, state));
         assertEquals(asList(1, 2, 5, 300), list);
     }
 
     @Test
     public void decodesMessagesAndGroups() {
         // varint, fixed64, bytes, group {fixed32}, empty bytes; an empty message
-        byte[] d = b(24, 8, 0x96, 1, 0x11, 1, 0, 0, 0, 0, 0, 0, 0, 0x1A, 1, 'x', 0x23, 0x2D, 7, 0, 0, 0, 0x24,
+        byte[] data = bytes(24, 8, 0x96, 1, 0x11, 1, 0, 0, 0, 0, 0, 0, 0, 0x1A, 1, 'x', 0x23, 0x2D, 7, 0, 0, 0, 0x24,
                 0x32, 0, 0x1A, 0, 0x20, 1);
         z1_2 list = new z1_2();
-        assertEquals(27, readRepeatedMessages(sc, 0x1A, d, 0, d.length, list, s));
-        w1_2 m = (w1_2) list.get(0);
-        assertTrue(m.immutable && ((w1_2) list.get(1)).unknownFields.tags.isEmpty());
-        v2_2 f = m.unknownFields;
-        assertEquals(asList(8, 0x11, 0x1A, 0x23, 0x32), f.tags);
-        assertEquals(asList(150L, 1L), f.values.subList(0, 2));
-        assertArrayEquals(b('x'), ((n1_2) f.values.get(2)).toByteArray());
-        assertEquals(asList(7), ((v2_2) f.values.get(3)).values);
-        assertSame(n1_2.i, f.values.get(4));
-        w1_2 g = sc.a();
-        assertEquals(3, readGroup(g, sc, b(8, 1, 0x0C, 8), 0, 4, 0x0C, s));
-        assertEquals(asList(1L), g.unknownFields.values);
+        assertEquals(27, readRepeatedMessages(schema, 0x1A, data, 0, data.length, list, state));
+        w1_2 message = (w1_2) list.get(0);
+        assertTrue(message.immutable && ((w1_2) list.get(1)).unknownFields.tags.isEmpty());
+        v2_2 fields = message.unknownFields;
+        assertEquals(asList(8, 0x11, 0x1A, 0x23, 0x32), fields.tags);
+        assertEquals(asList(150L, 1L), fields.values.subList(0, 2));
+        assertArrayEquals(bytes('x'), ((n1_2) fields.values.get(2)).toByteArray());
+        assertEquals(asList(7), ((v2_2) fields.values.get(3)).values);
+        assertSame(n1_2.i, fields.values.get(4));
+        w1_2 group = schema.a();
+        assertEquals(3, readGroup(group, schema, bytes(8, 1, 0x0C, 8), 0, 4, 0x0C, state));
+        assertEquals(asList(1L), group.unknownFields.values);
     }
 
     @Test
     public void rejectsMalformed() {
-        bad(() -> readBytesField(b(-1, -1, -1, -1, 15), 0, s));
-        bad(() -> readBytesField(b(3, 1), 0, s));
-        bad(() -> readNestedMessage(sc.a(), sc, b(3, 8, 1), 0, 3, s));
-        bad(() -> readPackedInts(b(1, 0xAC, 2), 0, new x1_2(), s));
-        bad(() -> readUnknownField(0, b(1), 0, 1, u, s));
-        bad(() -> readUnknownField(0x0F, b(1), 0, 1, u, s));
-        bad(() -> readUnknownField(0x0B, b(8, 1), 0, 2, u, s));
-        bad(() -> readGroup(sc.a(), sc, b(8, 1), 0, 2, 0x0C, s));
+        bad(() -> readBytesField(bytes(-1, -1, -1, -1, 15), 0, state));
+        bad(() -> readBytesField(bytes(3, 1), 0, state));
+        bad(() -> readNestedMessage(schema.a(), schema, bytes(3, 8, 1), 0, 3, state));
+        bad(() -> readPackedInts(bytes(1, 0xAC, 2), 0, new x1_2(), state));
+        bad(() -> readUnknownField(0, bytes(1), 0, 1, unknown, state));
+        bad(() -> readUnknownField(0x0F, bytes(1), 0, 1, unknown, state));
+        bad(() -> readUnknownField(0x0B, bytes(8, 1), 0, 2, unknown, state));
+        bad(() -> readGroup(schema.a(), schema, bytes(8, 1), 0, 2, 0x0C, state));
         byte[] deep = new byte[100];
         Arrays.fill(deep, (byte) 0x0B);
-        assertTrue(bad(() -> readUnknownField(0x0B, deep, 0, 100, u, s)).contains("nesting"));
-        s.d = 99;
-        bad(() -> readGroup(sc.a(), sc, b(0x0C), 0, 1, 0x0C, s));
-        bad(() -> readNestedMessage(sc.a(), sc, b(0), 0, 1, s));
+        assertTrue(bad(() -> readUnknownField(0x0B, deep, 0, 100, unknown, state)).contains("nesting"));
+        state.d = 99;
+        bad(() -> readGroup(schema.a(), schema, bytes(0x0C), 0, 1, 0x0C, state));
+        bad(() -> readNestedMessage(schema.a(), schema, bytes(0), 0, 1, state));
     }
 }
