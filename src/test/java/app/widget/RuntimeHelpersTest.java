@@ -105,15 +105,14 @@ public class RuntimeHelpersTest {
     public void guardReflection() {
         assertTrue(WidgetSupport.guardReflection("d", () -> true));
         assertFalse(WidgetSupport.guardReflection("off", () -> false));
-        assertFalse(WidgetSupport.guardReflection("c", () -> raise(new ClassNotFoundException())));
-        assertFalse(WidgetSupport.guardReflection("m", () -> raise(new NoSuchMethodException())));
+        assertFalse(WidgetSupport.guardReflection("c", () -> {
+            throw new ClassNotFoundException();
+        }));
+        assertFalse(WidgetSupport.guardReflection("m", () -> {
+            throw new NoSuchMethodException();
+        }));
         List<String> logged = new ArrayList<>();
         ShadowLog.getLogsForTag("ReflectionGuard").forEach(l -> logged.add(l.msg));
         assertEquals(asList("off", "ClassNotFound: c", "NoSuchMethod: m"), logged);
-    }
-
-    static Object raise(Exception e) {
-        WidgetSupport.throwWrapped(WidgetSupport.wrapError(e));
-        return true;
     }
 }
