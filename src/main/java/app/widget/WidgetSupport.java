@@ -410,7 +410,7 @@ public abstract class WidgetSupport {
     public static RemoteViews buildCityWidget(Context ctx, int widgetId) {
         RemoteViews views = new RemoteViews(ctx.getPackageName(), R.layout.widget_city);
         Context localized = localizedContext(ctx);
-        SharedPreferences prefs = ctx.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
+        SharedPreferences prefs = ctx.getSharedPreferences("HomeWidgetPreferences", 0);
         boolean donor = Checks.areEqual(prefs.getString("w_donor", null), "1");
         SharedPreferences placePrefs = ctx.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         String placeJson = placePrefs.getString("w_place", null);
@@ -526,7 +526,7 @@ public abstract class WidgetSupport {
             canvas.drawRect(0.0F, 0.0F, w, h, dim);
         }
         views.setImageViewBitmap(R.id.w_bg, background);
-        views.setViewVisibility(R.id.w_lock, donor ? View.GONE : View.VISIBLE);
+        views.setViewVisibility(R.id.w_lock, donor ? 8 : 0);
         String near = "";
         if (!donor) {
             String title = localized.getString(R.string.w_locked);
